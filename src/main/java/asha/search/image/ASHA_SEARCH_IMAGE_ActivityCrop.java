@@ -135,7 +135,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
         design._RelativeLayoutMargin(back,60,60,
                 15,0,0,0,30);
         ImageView doneButton = (ImageView) findViewById(R.id.doneButton);
-        design.J(doneButton,110,110,
+        design._LinearLayoutWeightSized(doneButton,110,110,
                 0,0,30,0,17);
 
         design._ViewParamsLinearLayout(cropImage,140,140,17);

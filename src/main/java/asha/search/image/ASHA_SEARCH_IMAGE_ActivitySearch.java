@@ -50,9 +50,9 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
         ImageView copy = (ImageView) findViewById(R.id.copy);
         ImageView share = (ImageView) findViewById(R.id.share);
         ImageView brows = (ImageView) findViewById(R.id.brows);
-        design.J(share,60,60,0,0,30,30,17);
-        design.J(brows,60,60,0,0,30,30,17);
-        design.J(copy,60,60,0,0,30,30,17);
+        design._LinearLayoutWeightSized(share,60,60,0,0,30,30,17);
+        design._LinearLayoutWeightSized(brows,60,60,0,0,30,30,17);
+        design._LinearLayoutWeightSized(copy,60,60,0,0,30,30,17);
 
     }
     public void onClickBack(View view){

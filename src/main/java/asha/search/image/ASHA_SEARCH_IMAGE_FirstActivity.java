@@ -130,7 +130,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
         design._ViewParamsLinearLayout(openGallery,200,200);
 
         design._RelativeLayoutMargin(menu,60,60,11,30,0,30,0);
-        design.TODAY(titleText,60,60,9,30,0,0,30);
+        design._RelativeLayoutWrapContentMargin(titleText,60,60,9,30,0,0,30);
 
         menu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,77 @@
+package asha.search.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import android.widget.RelativeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstActivityTest {
+
+    private ASHA_SEARCH_IMAGE_FirstActivity launch() {
+        return Robolectric.buildActivity(ASHA_SEARCH_IMAGE_FirstActivity.class, Intent.makeMainActivity(null)).setup().get();
+    }
+
+    @Test
+    public void launcherStartsLaidOutAndAsksForMissingPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ASHA_SEARCH_IMAGE_FirstActivity activity = launch();
+
+        assertTrue(activity.findViewById(R.id.openButton).getWidth() > 0);
+        assertTrue(activity.titleText.getWidth() > 0);
+        assertEquals(View.GONE, activity.navButtonLayout.getVisibility());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(ASHA_SEARCH_IMAGE_FirstActivity.MULTIPLE_PERMISSIONS, request.requestCode);
+        assertFalse(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
+    /** DesignHelper scales the 1080x1920 reference: 60 units -> 40 px, margin 30 -> 20 px. */
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp-mdpi")
+    public void designHelperScalesTheMenuToTheScreen() {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) launch().menu.getLayoutParams();
+
+        assertEquals(40, params.width);
+        assertEquals(40, params.height);
+        assertEquals(20, params.topMargin);
+        assertEquals(20, params.rightMargin);
+        assertEquals(0, params.leftMargin);
+        assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT]);
+    }
+
+    @Test
+    public void menuOpensThePopupThatSharesAndRatesTheStoreLink() {
+        ASHA_SEARCH_IMAGE_FirstActivity activity = launch();
+        activity.menu.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ASHA_SEARCH_IMAGE_PopupActivity.class.getName(), started.getComponent().getClassName());
+
+        ASHA_SEARCH_IMAGE_PopupActivity popup = Robolectric.buildActivity(ASHA_SEARCH_IMAGE_PopupActivity.class, started).setup().get();
+        String link = "https://play.google.com/store/apps/details?id=asha.search.image";
+        popup.findViewById(R.id.shareApp).performClick();
+        Intent chooser = shadowOf(popup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        popup.findViewById(R.id.rateApp).performClick();
+        Intent view = shadowOf(popup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(link, view.getDataString());
+    }
+}
