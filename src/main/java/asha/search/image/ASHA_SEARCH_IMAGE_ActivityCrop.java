@@ -209,7 +209,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
         if (intent.resolveActivity(getPackageManager())!=null){
 
             ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
 
             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,fileUri);

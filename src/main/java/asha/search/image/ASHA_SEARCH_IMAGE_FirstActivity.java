@@ -173,7 +173,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
         if (intent.resolveActivity(getPackageManager())!=null){
 
             ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
 
             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,fileUri);
@@ -215,13 +215,14 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MULTIPLE_PERMISSIONS: {
-                // Only grantResults[0] is checked, which is the first missing permission in
-                // permissionsList order. For example, if storage is granted but the camera is
-                // refused, the result depends on which of them came first. An empty array, as from
-                // an interrupted request, counts as a denial. A denial closes every activity in
-                // the task.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Every requested permission must be granted. One refusal, or an empty array as
+                // from an interrupted request, counts as a denial. A denial closes every activity
+                // in the task.
+                boolean allGranted = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (allGranted) {
                 } else {
                     finishAffinity();
                 }

@@ -1,8 +1,11 @@
 package asha.search.image;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +22,8 @@ import asha.search.image.SearchBy_Helper.ASHA_SEARCH_IMAGE_UtilMini;
 public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
 
     /**
-     * Request codes; of these only GALLERY_PERMISSION is used here, passed to startGallary.
+     * Request codes; GALLERY_PERMISSION tags the gallery pick and CAMERA_PERMISSION the camera
+     * capture, and onActivityResult tells them apart by these.
      */
     public static final int MULTIPLE_PERMISSIONS = 10;
     public static final int GALLERY_PERMISSION = 11;
@@ -35,6 +39,8 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
     RelativeLayout EditLayout;
 
     ImageView mainImage,searchButton;
+
+    Uri fileUri;
 
 
     @Override
@@ -63,8 +69,20 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * Like the camera on the first and crop screens: the photo is written to a new MediaStore
+     * entry, which onActivityResult reads back from fileUri.
+     */
     public void onClickCamera(View v) {
-
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intent.resolveActivity(getPackageManager())!=null){
+            ContentValues values = new ContentValues(1);
+            values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
+            fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,fileUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(intent,CAMERA_PERMISSION);
+        }
     }
 
     public void onClickGallery(View v) {
@@ -73,9 +91,10 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
 
 
     public void onClickCrop(View v) {
-        // Every edit action does nothing until an image has arrived through onResume.
+        // Every edit action does nothing until an image has arrived, from onActivityResult or
+        // onResume. The crop screen shows SELECTEd.
         if (FinalBitmap != null) {
-            ASHA_SEARCH_IMAGE_Constant.CropBitmap = FinalBitmap;
+            ASHA_SEARCH_IMAGE_Constant.SELECTEd = FinalBitmap;
             Intent ip = new Intent(ASHA_SEARCH_IMAGE_MainActivity.this, ASHA_SEARCH_IMAGE_ActivityCrop.class);
             startActivity(ip);
         }
@@ -123,6 +142,22 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
     }
 
 
+
+    /**
+     * A picked or captured image becomes the working image; one that can't be decoded leaves
+     * things as they are.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && (requestCode == GALLERY_PERMISSION || requestCode == CAMERA_PERMISSION)) {
+            Bitmap image = helper.getBitmapFromUri(requestCode == GALLERY_PERMISSION ? data.getData() : fileUri);
+            if (image != null) {
+                FinalBitmap = image;
+                mainImage.setImageBitmap(FinalBitmap);
+            }
+        }
+    }
 
     @Override
     protected void onResume() {
