@@ -130,7 +130,12 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to an external browser.
             SearchView.setWebViewClient(new WebViewClient());
-            SearchView.loadUrl(hash);
+            // A failed upload loads nothing and says so.
+            if (hash == null) {
+                helper.TOAST("Could not load the results...");
+            } else {
+                SearchView.loadUrl(hash);
+            }
             _URL = hash ;
             // The dialog closes only after the URL has been loaded and stored.
             dialog.dismiss();

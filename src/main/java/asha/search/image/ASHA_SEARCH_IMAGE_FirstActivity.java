@@ -182,6 +182,22 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
         }
 
     }
+    /**
+     * The camera writes to fileUri, which onActivityResult reads. It is kept in the saved state,
+     * as the system may recreate this activity while the camera app is in front.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fileUri = savedInstanceState.getParcelable("fileUri");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

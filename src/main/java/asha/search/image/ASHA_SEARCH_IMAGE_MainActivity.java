@@ -144,6 +144,22 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
 
 
     /**
+     * The camera writes to fileUri, which onActivityResult reads. It is kept in the saved state,
+     * as the system may recreate this activity while the camera app is in front.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fileUri = savedInstanceState.getParcelable("fileUri");
+    }
+
+    /**
      * A picked or captured image becomes the working image; one that can't be decoded leaves
      * things as they are.
      */
@@ -163,10 +179,11 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Runs on every return to this screen, not only after cropping; whenever CropBitmap is
-        // non-null it becomes the working image.
+        // A finished crop becomes the working image once; it is cleared, so that a later return
+        // to this screen keeps a newer pick, photo or edit.
         if (ASHA_SEARCH_IMAGE_Constant.CropBitmap != null) {
             FinalBitmap = ASHA_SEARCH_IMAGE_Constant.CropBitmap;
+            ASHA_SEARCH_IMAGE_Constant.CropBitmap = null;
             mainImage.setImageBitmap(FinalBitmap);
         }
 

@@ -16,19 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityCropTest {
 
+    private ActivityController<ASHA_SEARCH_IMAGE_ActivityCrop> controller;
     private ASHA_SEARCH_IMAGE_ActivityCrop activity;
 
     @Before
     public void openWithSelectedImage() {
         TestImages.clearSharedBitmaps();
         ASHA_SEARCH_IMAGE_Constant.SELECTEd = TestImages.marked(40, 20, 10, 5);
-        activity = Robolectric.buildActivity(ASHA_SEARCH_IMAGE_ActivityCrop.class).setup().get();
+        controller = Robolectric.buildActivity(ASHA_SEARCH_IMAGE_ActivityCrop.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -60,8 +63,8 @@ public class ActivityCropTest {
 
         TestImages.installCamera();
         activity.openCamera.performClick();
-        TestImages.takePhoto(activity, TestImages.marked(3, 9, 0, 8));
-        TestImages.assertMarked(activity.cropImageView.getCroppedImage(), 3, 9, 0, 8);
+        TestImages.takePhoto(controller, TestImages.marked(3, 9, 0, 8));
+        TestImages.assertMarked(controller.get().cropImageView.getCroppedImage(), 3, 9, 0, 8);
     }
 
     private void touch(int action, float x, float y) {

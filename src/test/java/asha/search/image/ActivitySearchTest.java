@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -108,7 +109,7 @@ public class ActivitySearchTest {
     }
 
     @Test
-    public void aReplyWithoutLocationLeavesTheButtonsIdle() throws Exception {
+    public void aReplyWithoutLocationIsShownAsAFailureAndLeavesTheButtonsIdle() throws Exception {
         server.createContext("/plain", exchange -> {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
@@ -117,6 +118,8 @@ public class ActivitySearchTest {
         ASHA_SEARCH_IMAGE_ActivitySearch activity = openAndWait();
 
         assertNull(activity._URL);
+        assertNull(shadowOf(activity.SearchView).getLastLoadedUrl());
+        assertEquals("Could not load the results...", ShadowToast.getTextOfLatestToast());
         clickCopyShareBrowser(activity);
         assertFalse(clipboard(activity).hasPrimaryClip());
         assertNull(shadowOf(activity).getNextStartedActivity());

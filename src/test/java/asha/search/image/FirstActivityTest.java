@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -144,9 +145,10 @@ public class FirstActivityTest {
     @Test
     public void aCameraPhotoOpensTheCropScreen() throws Exception {
         TestImages.installCamera();
-        ASHA_SEARCH_IMAGE_FirstActivity activity = launch();
-        activity.openCamera.performClick();
-        TestImages.takePhoto(activity, TestImages.marked(5, 3, 4, 2));
-        assertCropScreenShows(activity, 5, 3, 4, 2);
+        ActivityController<ASHA_SEARCH_IMAGE_FirstActivity> controller =
+                Robolectric.buildActivity(ASHA_SEARCH_IMAGE_FirstActivity.class, Intent.makeMainActivity(null)).setup();
+        controller.get().openCamera.performClick();
+        TestImages.takePhoto(controller, TestImages.marked(5, 3, 4, 2));
+        assertCropScreenShows(controller.get(), 5, 3, 4, 2);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,12 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    private ActivityController<ASHA_SEARCH_IMAGE_MainActivity> controller;
     private ASHA_SEARCH_IMAGE_MainActivity activity;
 
     @Before
     public void open() {
         TestImages.clearSharedBitmaps();
-        activity = Robolectric.buildActivity(ASHA_SEARCH_IMAGE_MainActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(ASHA_SEARCH_IMAGE_MainActivity.class, new Intent()).setup();
+        activity = controller.get();
     }
 
     /** Taps the menu's button with that label. */
@@ -87,11 +90,17 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** A finished crop arrives on the next resume, and a later camera photo replaces it. */
     @Test
-    public void aCameraPhotoBecomesTheWorkingImage() throws Exception {
+    public void aFinishedCropThenACameraPhotoBecomeTheWorkingImage() throws Exception {
+        ASHA_SEARCH_IMAGE_Constant.CropBitmap = TestImages.marked(2, 2, 1, 1);
+        controller.pause().resume();
+        TestImages.assertMarked(shown(), 2, 2, 1, 1);
+
         TestImages.installCamera();
         tap(activity.FabUp, "Camera");
-        TestImages.takePhoto(activity, TestImages.marked(3, 5, 2, 4));
+        TestImages.takePhoto(controller, TestImages.marked(3, 5, 2, 4));
+        activity = controller.pause().resume().get();
         TestImages.assertMarked(shown(), 3, 5, 2, 4);
     }
 }

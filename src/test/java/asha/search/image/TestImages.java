@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import asha.search.image.SearchBy_Constant.ASHA_SEARCH_IMAGE_Constant;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -74,12 +75,16 @@ final class TestImages {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
     }
 
-    /** The camera app's part: the photo written to the Uri that the capture asked for. */
-    static void takePhoto(Activity activity, Bitmap photo) {
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+    /**
+     * The camera app's part: the photo written to the Uri that the capture asked for. Meanwhile
+     * the system recreates the activity, as it may while the camera app is in front.
+     */
+    static void takePhoto(ActivityController<? extends Activity> controller, Bitmap photo) {
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         put((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), png(photo));
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
     private TestImages() {
