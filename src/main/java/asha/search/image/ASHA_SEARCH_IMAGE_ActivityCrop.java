@@ -23,7 +23,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 
 /**
- * Crop screen. It shows the bitmap left in ASHA_SEARCH_IMAGE_Constant.SELECTEd and lets the user
+ * Crop screen. It shows the bitmap left in ASHA_SEARCH_IMAGE_Constant.SelectedBitmap and lets the user
  * rotate, flip or replace it from the camera or gallery. On done it passes the cropped result to
  * the preview screen through ASHA_SEARCH_IMAGE_Constant.CropBitmap.
  */
@@ -275,7 +275,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
         cropImageView.getLayoutParams().height = new ASHA_SEARCH_IMAGE_UtilMini(this).getDisplayWidth();
         // Shows the bitmap that FirstActivity stored in the shared static field before it opened
         // this screen.
-        cropImageView.setImageBitmap(ASHA_SEARCH_IMAGE_Constant.SELECTEd);
+        cropImageView.setImageBitmap(ASHA_SEARCH_IMAGE_Constant.SelectedBitmap);
     }
 
     /**

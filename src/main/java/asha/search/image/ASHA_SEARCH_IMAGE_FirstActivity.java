@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Entry screen. It requests runtime permissions and takes an image from the camera or gallery. The
- * image goes into ASHA_SEARCH_IMAGE_Constant.SELECTEd and the crop screen opens; the menu opens
+ * image goes into ASHA_SEARCH_IMAGE_Constant.SelectedBitmap and the crop screen opens; the menu opens
  * the popup screen.
  */
 public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
@@ -210,7 +210,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
                 Uri selectedImage = data.getData();
                 FinalBitmap = helper.getBitmapFromUri(selectedImage);
                 if (FinalBitmap!=null){
-                    ASHA_SEARCH_IMAGE_Constant.SELECTEd = FinalBitmap;
+                    ASHA_SEARCH_IMAGE_Constant.SelectedBitmap = FinalBitmap;
                     startActivity(new Intent(this,ASHA_SEARCH_IMAGE_ActivityCrop.class));
                 }
             }
@@ -219,7 +219,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
                 Uri selectedImage = fileUri;
                 FinalBitmap = helper.getBitmapFromUri(selectedImage);
                 if (FinalBitmap!=null){
-                    ASHA_SEARCH_IMAGE_Constant.SELECTEd = FinalBitmap;
+                    ASHA_SEARCH_IMAGE_Constant.SelectedBitmap = FinalBitmap;
                     startActivity(new Intent(this,ASHA_SEARCH_IMAGE_ActivityCrop.class));
                 }
             }

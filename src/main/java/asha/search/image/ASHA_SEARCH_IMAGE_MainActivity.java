@@ -92,9 +92,9 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
 
     public void onClickCrop(View v) {
         // Every edit action does nothing until an image has arrived, from onActivityResult or
-        // onResume. The crop screen shows SELECTEd.
+        // onResume. The crop screen shows SelectedBitmap.
         if (FinalBitmap != null) {
-            ASHA_SEARCH_IMAGE_Constant.SELECTEd = FinalBitmap;
+            ASHA_SEARCH_IMAGE_Constant.SelectedBitmap = FinalBitmap;
             Intent ip = new Intent(ASHA_SEARCH_IMAGE_MainActivity.this, ASHA_SEARCH_IMAGE_ActivityCrop.class);
             startActivity(ip);
         }

@@ -29,7 +29,7 @@ public class ActivityCropTest {
     @Before
     public void openWithSelectedImage() {
         TestImages.clearSharedBitmaps();
-        ASHA_SEARCH_IMAGE_Constant.SELECTEd = TestImages.marked(40, 20, 10, 5);
+        ASHA_SEARCH_IMAGE_Constant.SelectedBitmap = TestImages.marked(40, 20, 10, 5);
         controller = Robolectric.buildActivity(ASHA_SEARCH_IMAGE_ActivityCrop.class).setup();
         activity = controller.get();
     }

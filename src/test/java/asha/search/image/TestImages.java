@@ -27,7 +27,7 @@ final class TestImages {
     private static int count;
 
     static void clearSharedBitmaps() {
-        ASHA_SEARCH_IMAGE_Constant.SELECTEd = null;
+        ASHA_SEARCH_IMAGE_Constant.SelectedBitmap = null;
         ASHA_SEARCH_IMAGE_Constant.CropBitmap = null;
         ASHA_SEARCH_IMAGE_Constant.SearchBitmap = null;
     }

@@ -11,5 +11,5 @@ public class ASHA_SEARCH_IMAGE_Constant {
     public static Uri ImageSaved;
     public static Bitmap CropBitmap;
     public static Bitmap SearchBitmap;
-    public static Bitmap SELECTEd;
+    public static Bitmap SelectedBitmap;
 }
