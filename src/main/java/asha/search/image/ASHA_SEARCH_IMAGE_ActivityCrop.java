@@ -34,8 +34,8 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
      * onActivityResult tells camera and gallery results apart by them, so the two values must stay
      * distinct.
      */
-    public static final int GALLERY_PERMISSION = 11;
-    public static final int CAMERA_PERMISSION = 12;
+    public static final int GALLERY_REQUEST = 11;
+    public static final int CAMERA_REQUEST = 12;
 
     CropImageView cropImageView;
 
@@ -192,7 +192,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
     }
 
     public void onClickGallery() {
-        helper.startGallary(GALLERY_PERMISSION);
+        helper.startGallary(GALLERY_REQUEST);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT,fileUri);
             // These grants let the camera app read and write the entry this app inserted.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent,CAMERA_PERMISSION);
+            startActivityForResult(intent,CAMERA_REQUEST);
         }
 
     }
@@ -247,7 +247,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
         // A cancelled or failed pick leaves the current image in place.
         if (resultCode==RESULT_OK){
 
-            if (requestCode==GALLERY_PERMISSION){
+            if (requestCode==GALLERY_REQUEST){
                 // The gallery returns the chosen Uri in data. The camera branch below uses the
                 // stored fileUri instead.
                 Uri selectedImage = data.getData();
@@ -258,7 +258,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
                 }
             }
 
-            if (requestCode==CAMERA_PERMISSION){
+            if (requestCode==CAMERA_REQUEST){
                 Uri selectedImage = fileUri;
                 Bitmap image = helper.getBitmapFromUri(selectedImage);
                 if (image!=null){

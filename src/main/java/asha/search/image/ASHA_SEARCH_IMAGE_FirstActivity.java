@@ -42,8 +42,8 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
      * 11 and 12 tag activity results and 10 tags the permission request. The three values must
      * stay distinct.
      */
-    public static final int GALLERY_PERMISSION = 11;
-    public static final int CAMERA_PERMISSION = 12;
+    public static final int GALLERY_REQUEST = 11;
+    public static final int CAMERA_REQUEST = 12;
     public static final int MULTIPLE_PERMISSIONS = 10;
 
     Bitmap FinalBitmap;
@@ -146,7 +146,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
     }
 
     public void onClickGallery() {
-        helper.startGallary(GALLERY_PERMISSION);
+        helper.startGallary(GALLERY_REQUEST);
     }
 
     private void takePhoto() {
@@ -155,7 +155,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
             file = new File(Environment.getExternalStorageDirectory() + "/" + "Pic.jpg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(file.getAbsolutePath()));
             fileUri = Uri.parse(file.getAbsolutePath());
-            startActivityForResult(intent, CAMERA_PERMISSION);
+            startActivityForResult(intent, CAMERA_REQUEST);
             helper.TOAST(fileUri.getPath());
         } catch (Exception e) {
             helper.TOAST(e.toString());
@@ -178,7 +178,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,fileUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent,CAMERA_PERMISSION);
+            startActivityForResult(intent,CAMERA_REQUEST);
         }
 
     }
@@ -206,7 +206,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
 
             // The bitmap goes to the crop screen through a static field, not the intent. If
             // decoding returns null, the user stays on this screen.
-            if (requestCode==GALLERY_PERMISSION){
+            if (requestCode==GALLERY_REQUEST){
                 Uri selectedImage = data.getData();
                 FinalBitmap = helper.getBitmapFromUri(selectedImage);
                 if (FinalBitmap!=null){
@@ -215,7 +215,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
                 }
             }
 
-            if (requestCode==CAMERA_PERMISSION){
+            if (requestCode==CAMERA_REQUEST){
                 Uri selectedImage = fileUri;
                 FinalBitmap = helper.getBitmapFromUri(selectedImage);
                 if (FinalBitmap!=null){

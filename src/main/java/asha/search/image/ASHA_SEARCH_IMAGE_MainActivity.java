@@ -22,12 +22,12 @@ import asha.search.image.SearchBy_Helper.ASHA_SEARCH_IMAGE_UtilMini;
 public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
 
     /**
-     * Request codes; GALLERY_PERMISSION tags the gallery pick and CAMERA_PERMISSION the camera
+     * Request codes; GALLERY_REQUEST tags the gallery pick and CAMERA_REQUEST the camera
      * capture, and onActivityResult tells them apart by these.
      */
     public static final int MULTIPLE_PERMISSIONS = 10;
-    public static final int GALLERY_PERMISSION = 11;
-    public static final int CAMERA_PERMISSION = 12;
+    public static final int GALLERY_REQUEST = 11;
+    public static final int CAMERA_REQUEST = 12;
 
     Bitmap FinalBitmap;
 
@@ -81,12 +81,12 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,fileUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent,CAMERA_PERMISSION);
+            startActivityForResult(intent,CAMERA_REQUEST);
         }
     }
 
     public void onClickGallery(View v) {
-        helper.startGallary(GALLERY_PERMISSION);
+        helper.startGallary(GALLERY_REQUEST);
     }
 
 
@@ -166,8 +166,8 @@ public class ASHA_SEARCH_IMAGE_MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == GALLERY_PERMISSION || requestCode == CAMERA_PERMISSION)) {
-            Bitmap image = helper.getBitmapFromUri(requestCode == GALLERY_PERMISSION ? data.getData() : fileUri);
+        if (resultCode == RESULT_OK && (requestCode == GALLERY_REQUEST || requestCode == CAMERA_REQUEST)) {
+            Bitmap image = helper.getBitmapFromUri(requestCode == GALLERY_REQUEST ? data.getData() : fileUri);
             if (image != null) {
                 FinalBitmap = image;
                 mainImage.setImageBitmap(FinalBitmap);
