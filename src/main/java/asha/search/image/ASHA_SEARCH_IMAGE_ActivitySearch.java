@@ -148,7 +148,7 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        showFullScreenAD1();
+        showFullScreenAD();
     }
 
     private void initFulScreenAd() {
@@ -157,7 +157,7 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    private void showFullScreenAD1(){
+    private void showFullScreenAD(){
         if (mInterstitialAd.isLoaded()){
 
             // The listener is attached only when an ad is about to show. Closing the ad reloads
