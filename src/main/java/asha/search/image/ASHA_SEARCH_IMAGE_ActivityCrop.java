@@ -7,9 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import asha.search.image.SearchBy_Constant.ASHA_SEARCH_IMAGE_Constant;
 import asha.search.image.SearchBy_Helper.ASHA_SEARCH_IMAGE_DesignHelper;
@@ -133,18 +135,18 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
 
         ImageView back = (ImageView) findViewById(R.id.back);
         design._RelativeLayoutMargin(back,60,60,
-                15,0,0,0,30);
+                RelativeLayout.CENTER_VERTICAL,0,0,0,30);
         ImageView doneButton = (ImageView) findViewById(R.id.doneButton);
         design._LinearLayoutWeightSized(doneButton,110,110,
-                0,0,30,0,17);
+                0,0,30,0,Gravity.CENTER);
 
-        design._ViewParamsLinearLayout(cropImage,140,140,17);
-        design._ViewParamsLinearLayout(flipHor,140,140,17);
+        design._ViewParamsLinearLayout(cropImage,140,140,Gravity.CENTER);
+        design._ViewParamsLinearLayout(flipHor,140,140,Gravity.CENTER);
         design._ViewParamsLinearLayout(editImage,200,200);
 
 
-        design._ViewParamsLinearLayout(flipVertical,140,140,17);
-        design._ViewParamsLinearLayout(rotateImage,140,140,17);
+        design._ViewParamsLinearLayout(flipVertical,140,140,Gravity.CENTER);
+        design._ViewParamsLinearLayout(rotateImage,140,140,Gravity.CENTER);
 
         design._ViewParamsLinearLayout(openButton,200,200);
         design._ViewParamsLinearLayout(openCamera,200,200);

@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import asha.search.image.SearchBy_Constant.ASHA_SEARCH_IMAGE_Constant;
 import asha.search.image.SearchBy_Google.ASHA_SEARCH_IMAGE_GoogleImageHash;
@@ -45,14 +47,14 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
         initView();
 
         ImageView back = (ImageView) findViewById(R.id.back);
-        design._RelativeLayoutMargin(back,60,60,15,0,0,0,30);
+        design._RelativeLayoutMargin(back,60,60,RelativeLayout.CENTER_VERTICAL,0,0,0,30);
 
         ImageView copy = (ImageView) findViewById(R.id.copy);
         ImageView share = (ImageView) findViewById(R.id.share);
         ImageView brows = (ImageView) findViewById(R.id.brows);
-        design._LinearLayoutWeightSized(share,60,60,0,0,30,30,17);
-        design._LinearLayoutWeightSized(brows,60,60,0,0,30,30,17);
-        design._LinearLayoutWeightSized(copy,60,60,0,0,30,30,17);
+        design._LinearLayoutWeightSized(share,60,60,0,0,30,30,Gravity.CENTER);
+        design._LinearLayoutWeightSized(brows,60,60,0,0,30,30,Gravity.CENTER);
+        design._LinearLayoutWeightSized(copy,60,60,0,0,30,30,Gravity.CENTER);
 
     }
     public void onClickBack(View view){

@@ -18,6 +18,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import asha.search.image.SearchBy_Constant.ASHA_SEARCH_IMAGE_Constant;
@@ -90,7 +91,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
         navButtonLayout.setVisibility(View.GONE);
         // Runtime permission prompts exist only from API 23. On API 22 and below, every permission
         // is granted at install.
-        if(Build.VERSION.SDK_INT>22){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
             checkPermissions();
         }
 
@@ -129,8 +130,8 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
         design._ViewParamsLinearLayout(openCamera,200,200);
         design._ViewParamsLinearLayout(openGallery,200,200);
 
-        design._RelativeLayoutMargin(menu,60,60,11,30,0,30,0);
-        design._RelativeLayoutWrapContentMargin(titleText,60,60,9,30,0,0,30);
+        design._RelativeLayoutMargin(menu,60,60,RelativeLayout.ALIGN_PARENT_RIGHT,30,0,30,0);
+        design._RelativeLayoutWrapContentMargin(titleText,60,60,RelativeLayout.ALIGN_PARENT_LEFT,30,0,0,30);
 
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +228,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
     }
 
     @Override
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MULTIPLE_PERMISSIONS: {

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import asha.search.image.SearchBy_Constant.ASHA_SEARCH_IMAGE_Constant;
 import asha.search.image.SearchBy_Helper.ASHA_SEARCH_IMAGE_DesignHelper;
@@ -42,11 +43,11 @@ public class ASHA_SEARCH_IMAGE_PreviewActivity extends AppCompatActivity {
         ImageView back = findViewById(R.id.back);
         // 60x60 reference units with a left margin of 30; on a 720x1280 screen that is 40x40 px
         // with a 20 px margin.
-        design._RelativeLayoutMargin(back,60,60,15,0,0,0,30);
+        design._RelativeLayoutMargin(back,60,60,RelativeLayout.CENTER_VERTICAL,0,0,0,30);
 
         // Fills the space left in the parent with weight 1, with margins of 10 at top and bottom
         // and 50 at left and right.
-        design._LinearLayoutWeightFill(previewImage,1080,1080,10,10,50,50,1);
+        design._LinearLayoutWeightFill(previewImage,1080,1080,10,10,50,50,Gravity.CENTER_HORIZONTAL);
         design._ViewParamsLinearLayout(searchImage,200,200, Gravity.CENTER);
     }
 

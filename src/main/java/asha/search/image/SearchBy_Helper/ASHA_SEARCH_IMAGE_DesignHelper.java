@@ -266,8 +266,8 @@ public class ASHA_SEARCH_IMAGE_DesignHelper {
 
     public void _Recycler(View view, int marginTop, int marginBottom, int marginRight, int marginLeft) {
 
-        // -1 is MATCH_PARENT, so the view fills its parent inside the scaled margins.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        // The view fills its parent inside the scaled margins.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(
                 (mContext.getResources().getDisplayMetrics().widthPixels * marginLeft / 1080),
                 (mContext.getResources().getDisplayMetrics().heightPixels * marginTop / 1920),
