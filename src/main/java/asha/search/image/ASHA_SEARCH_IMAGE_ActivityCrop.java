@@ -69,27 +69,27 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
         helper = new ASHA_SEARCH_IMAGE_UtilMini(this);
 
         // attach the buttons
-        navButtonLayout = (LinearLayout) findViewById(R.id.navButtonLayout);
+        navButtonLayout = findViewById(R.id.navButtonLayout);
         // Both pop-out panels start hidden. The toggles below test for GONE, so the first tap
         // opens them.
         navButtonLayout.setVisibility(View.GONE);
 
-        editImageView = (LinearLayout) findViewById(R.id.editImageView);
+        editImageView = findViewById(R.id.editImageView);
         editImageView.setVisibility(View.GONE);
 
-        openCamera = (ImageView) findViewById(R.id.openCamera);
-        openGallery = (ImageView) findViewById(R.id.openGallery);
-        openButton = (ImageView) findViewById(R.id.openButton);
+        openCamera = findViewById(R.id.openCamera);
+        openGallery = findViewById(R.id.openGallery);
+        openButton = findViewById(R.id.openButton);
 
-        cropImage = (ImageView) findViewById(R.id.cropImage);
-        rotateImage = (ImageView) findViewById(R.id.rotateImage);
-        flipVertical = (ImageView) findViewById(R.id.flipVertical);
-        flipHor = (ImageView) findViewById(R.id.flipHor);
-        editImage = (ImageView) findViewById(R.id.editImage);
+        cropImage = findViewById(R.id.cropImage);
+        rotateImage = findViewById(R.id.rotateImage);
+        flipVertical = findViewById(R.id.flipVertical);
+        flipHor = findViewById(R.id.flipHor);
+        editImage = findViewById(R.id.editImage);
 
-        searchLayout = (LinearLayout) findViewById(R.id.searchLayout);
-        editImageLayout = (LinearLayout) findViewById(R.id.editImageLayout);
-        addImageLayout = (LinearLayout) findViewById(R.id.addImageLayout);
+        searchLayout = findViewById(R.id.searchLayout);
+        editImageLayout = findViewById(R.id.editImageLayout);
+        addImageLayout = findViewById(R.id.addImageLayout);
 
         openCamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,10 +133,10 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
             }
         });
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         design._RelativeLayoutMargin(back,60,60,
                 RelativeLayout.CENTER_VERTICAL,0,0,0,30);
-        ImageView doneButton = (ImageView) findViewById(R.id.doneButton);
+        ImageView doneButton = findViewById(R.id.doneButton);
         design._LinearLayoutWeightSized(doneButton,110,110,
                 0,0,30,0,Gravity.CENTER);
 
@@ -271,7 +271,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
     }
 
     public void initView(){
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         // The view's height is set to getDisplayWidth(), so a value of 1080 gives a view 1080 px
         // tall.
         cropImageView.getLayoutParams().height = new ASHA_SEARCH_IMAGE_UtilMini(this).getDisplayWidth();

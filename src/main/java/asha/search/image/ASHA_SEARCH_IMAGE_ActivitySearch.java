@@ -46,12 +46,12 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
         design = new ASHA_SEARCH_IMAGE_DesignHelper(this);
         initView();
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         design._RelativeLayoutMargin(back,60,60,RelativeLayout.CENTER_VERTICAL,0,0,0,30);
 
-        ImageView copy = (ImageView) findViewById(R.id.copy);
-        ImageView share = (ImageView) findViewById(R.id.share);
-        ImageView brows = (ImageView) findViewById(R.id.brows);
+        ImageView copy = findViewById(R.id.copy);
+        ImageView share = findViewById(R.id.share);
+        ImageView brows = findViewById(R.id.brows);
         design._LinearLayoutWeightSized(share,60,60,0,0,30,30,Gravity.CENTER);
         design._LinearLayoutWeightSized(brows,60,60,0,0,30,30,Gravity.CENTER);
         design._LinearLayoutWeightSized(copy,60,60,0,0,30,30,Gravity.CENTER);
@@ -63,7 +63,7 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
 
     public void initView(){
 
-        SearchView = (WebView) findViewById(R.id.SearchView);
+        SearchView = findViewById(R.id.SearchView);
         SearchView.getSettings().setJavaScriptEnabled(true);
         // Hashing runs on a background thread. The progress dialog is shown in the task's
         // constructor, before execute is called.

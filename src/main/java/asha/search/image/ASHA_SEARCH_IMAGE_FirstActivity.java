@@ -79,14 +79,14 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
 
         helper = new ASHA_SEARCH_IMAGE_UtilMini(this);
         design = new ASHA_SEARCH_IMAGE_DesignHelper(this);
-        openButton = (ImageView) findViewById(R.id.openButton);
-        navButtonLayout = (LinearLayout) findViewById(R.id.navButtonLayout);
+        openButton = findViewById(R.id.openButton);
+        navButtonLayout = findViewById(R.id.navButtonLayout);
 
-        openCamera = (ImageView) findViewById(R.id.openCamera);
-        openGallery = (ImageView) findViewById(R.id.openGallery);
+        openCamera = findViewById(R.id.openCamera);
+        openGallery = findViewById(R.id.openGallery);
 
-        menu = (ImageView) findViewById(R.id.menu);
-        titleText = (TextView) findViewById(R.id.titleText);
+        menu = findViewById(R.id.menu);
+        titleText = findViewById(R.id.titleText);
 
         navButtonLayout.setVisibility(View.GONE);
         // Runtime permission prompts exist only from API 23. On API 22 and below, every permission
@@ -271,7 +271,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
     }
 
     private void initBannerAd(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

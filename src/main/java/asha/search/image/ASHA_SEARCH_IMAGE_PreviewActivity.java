@@ -68,7 +68,7 @@ public class ASHA_SEARCH_IMAGE_PreviewActivity extends AppCompatActivity {
     }
 
     private void initBannerAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
