@@ -261,8 +261,7 @@ public class ASHA_SEARCH_IMAGE_ActivityCrop extends AppCompatActivity {
             }
 
             if (requestCode==CAMERA_REQUEST){
-                Uri selectedImage = fileUri;
-                Bitmap image = helper.getBitmapFromUri(selectedImage);
+                Bitmap image = helper.getBitmapFromUri(fileUri);
                 if (image!=null){
                     cropImageView.setImageBitmap(image);
                 }

@@ -115,7 +115,6 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
 
         protected Integer doInBackground(Bitmap... bitmap) {
 
-            int x = 0;
             try {
                 // On any exception hash stays null, so _URL stays null as well.
                 hash = ASHA_SEARCH_IMAGE_GoogleImageHash.hashFromBitmap(bitmap[0]);
@@ -123,7 +122,7 @@ public class ASHA_SEARCH_IMAGE_ActivitySearch extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            return x;
+            return 0;
         }
 
         @Override

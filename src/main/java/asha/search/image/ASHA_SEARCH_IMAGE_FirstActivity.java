@@ -217,8 +217,7 @@ public class ASHA_SEARCH_IMAGE_FirstActivity extends AppCompatActivity {
             }
 
             if (requestCode==CAMERA_REQUEST){
-                Uri selectedImage = fileUri;
-                FinalBitmap = helper.getBitmapFromUri(selectedImage);
+                FinalBitmap = helper.getBitmapFromUri(fileUri);
                 if (FinalBitmap!=null){
                     ASHA_SEARCH_IMAGE_Constant.SelectedBitmap = FinalBitmap;
                     startActivity(new Intent(this,ASHA_SEARCH_IMAGE_ActivityCrop.class));
